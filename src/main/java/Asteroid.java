@@ -1,0 +1,125 @@
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Asteroid extends ScrollingImageCanvas {
+    private int maxX;
+    private int minX;
+    private int drift;
+    private static int levelCount;
+    private static int maxLevel;
+    private int speed;
+    private Random random;
+    private int frameTick;
+    private boolean flash;
+    private int frameIndex;
+    private int frameSkip;
+    public boolean active;
+
+    public int lives;
+    private String[] frameNames = {
+        "/bola.png",
+        "/asteroides2.png",
+        "/asteroides3.png",
+        "/asteroides4.png",
+        "/asteroides.png"
+    }
+    ;
+    private Random speedRandom;
+    private final int screenWidth;
+
+    static {
+        maxLevel = 1;
+    }
+
+    public Asteroid(int width) throws IOException {
+        super(Image.createImage("/asteroides.png"), 17, 16);
+        minX = 1;
+        screenWidth = width;
+        maxX = width - 10;
+
+        frameIndex = 0;
+        frameSkip = 2;
+        lives = 0;
+
+        reset();
+    }
+
+    public final void reset() {
+        active = true;
+        super.posY = 5;
+        int currentTick = PlayCanvas.getLevel();
+
+        // Switch to the next sprite once per level change.
+        if (currentTick == frameTick) {
+            if (frameIndex >= this.frameNames.length) {
+                frameIndex = 0;
+                levelCount += 1;
+                lives += 1;
+                if (lives >= 3) {
+                    lives = 0;
+                }
+                if (levelCount > maxLevel) {
+                    levelCount = 1;
+                }
+                speed = 0;
+                drift = speed;
+            }
+            try {
+                setSourceImage(Image.createImage(frameNames[frameIndex++]));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            frameTick = currentTick + 1;
+        }
+
+        if ((currentTick + 1) % frameSkip == 0) {
+            flash = true;
+        } else {
+            flash = false;
+        }
+    }
+
+    public final void move() {
+        if (flash) {
+            if (getPosX() >= screenWidth - 10 || getPosX() <= 10) {
+                drift *= -1;
+            }
+            super.posX = getPosX() + drift;
+        }
+        super.posY += speed;
+    }
+
+    public final int getY() {
+        return posY;
+    }
+
+    public final int getCenterX() {
+        return getPosX();
+    }
+
+    public final void render(Graphics g) {
+        paint(g);
+        scrollStep();
+    }
+
+    public static void setLevel(int i) {
+        maxLevel = i;
+    }
+
+    public static int getLevel() {
+        return maxLevel;
+    }
+
+    public final void respawn() {
+        random = new Random();
+        super.posX = ((random.nextInt() >>> 1) % (maxX + 1 - minX)) + minX;
+        random = new Random();
+        drift = ((random.nextInt() >>> 1) % 5) - 2;
+        speedRandom = new Random();
+        speed = ((speedRandom.nextInt() >>> 1) % (maxLevel + 1 - levelCount)) + levelCount;
+    }
+
+}

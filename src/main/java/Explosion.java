@@ -1,0 +1,24 @@
+import javax.microedition.lcdui.Image;
+
+public final class Explosion extends ScrollingImageCanvas {
+    public boolean visible;
+
+    public Explosion(Image image,int x,int y) {
+        super(image, x,y);
+    }
+
+    public final void animate() {
+        scrollStep();
+        if (offset == 0)
+            visible = false;
+    }
+
+    public final void setX(int x) {
+        super.posX = x;
+    }
+
+    public final void setY(int y) {
+        super.posY = y;
+    }
+
+}
