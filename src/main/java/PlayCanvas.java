@@ -12,7 +12,7 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
     private Asteroid[] asteroids;
 
     private Ship ship;
-    private boolean paused;
+    private volatile boolean paused;
     private boolean gameOver;
 
     private final int width;
@@ -179,9 +179,9 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
 
     public final void run() {
         while (!gameOver) {
-            // Spin while the game is paused.
+            // Wait while the game is paused.
             while (paused)
-                paused = true;
+                Infinity.delay(40);
 
             if (score >= nextSpawnTime) {
                 nextSpawnTime += score + 40L;
@@ -252,8 +252,8 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
         scoreStore = new ScoreStore();
         scoreStore.saveScore(new StringBuffer(String.valueOf(score)));
         if (scoreStore.newRecord) {
-            repaint();
             newRecord = true;
+            repaint();
         }
         try {
             Thread.sleep(2000L);
