@@ -67,7 +67,9 @@ final class Phone {
     static void press(Displayable screen, String label) throws Exception {
         Command c = command(screen, label);
         assertNotNull("no command " + label, c);
-        ((CommandListener) screen).commandAction(c, screen);
+        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
+        listener.setAccessible(true);
+        ((CommandListener) listener.invoke(screen)).commandAction(c, screen);
     }
 
     /** The form's text and item labels, in order. */
