@@ -28,14 +28,10 @@ public final class GameZone {
     final Map<String, Player> players = new HashMap<>();
     private final HttpServer server;
 
-    private GameZone(int port) throws IOException {
+    GameZone(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/infinity/editar.php", this::handle);
         server.start();
-    }
-
-    static GameZone start(int port) throws IOException {
-        return new GameZone(port);
     }
 
     int port() {
@@ -80,7 +76,7 @@ public final class GameZone {
     }
 
     public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]));
+        new GameZone(Integer.parseInt(args[0]));
         System.out.println("Game Zone stand-in on 127.0.0.1:" + args[0]);
     }
 }

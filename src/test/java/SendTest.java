@@ -23,7 +23,7 @@ public class SendTest {
 
     @Before
     public void startGameZone() throws Exception {
-        zone = GameZone.start(0);
+        zone = new GameZone(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(zone.port()));
         // A new record asks for registration again.
