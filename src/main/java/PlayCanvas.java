@@ -312,6 +312,6 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public final void commandAction(Command c, Displayable s) {
-        life = 0;
+        damage = 20;
     }
 }

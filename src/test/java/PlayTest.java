@@ -54,5 +54,15 @@ public class PlayTest {
         Thread.sleep(200);
         Phone.press(game, "Give Up!");
         Phone.waitFor(MainMenu.class);
+
+        // Given up while paused, the game ends on resuming though the screen is redrawn meanwhile.
+        game = startGame();
+        key(game, '#');
+        Thread.sleep(200);
+        Phone.press(game, "Give Up!");
+        game.repaint();
+        game.serviceRepaints();
+        key(game, '#');
+        Phone.waitFor(MainMenu.class);
     }
 }
