@@ -11,7 +11,7 @@ public final class Asteroid extends ScrollingImageCanvas {
     private static int levelCount;
     private static int maxLevel;
     private int speed;
-    private Random random;
+    private static final Random random = new Random();
     private int frameTick;
     private boolean flash;
     private int frameIndex;
@@ -27,7 +27,6 @@ public final class Asteroid extends ScrollingImageCanvas {
         "/asteroides.png"
     }
     ;
-    private Random speedRandom;
     private final int screenWidth;
 
     static {
@@ -114,12 +113,9 @@ public final class Asteroid extends ScrollingImageCanvas {
     }
 
     public final void respawn() {
-        random = new Random();
         super.posX = ((random.nextInt() >>> 1) % (maxX + 1 - minX)) + minX;
-        random = new Random();
         drift = ((random.nextInt() >>> 1) % 5) - 2;
-        speedRandom = new Random();
-        speed = ((speedRandom.nextInt() >>> 1) % (maxLevel + 1 - levelCount)) + levelCount;
+        speed = ((random.nextInt() >>> 1) % (maxLevel + 1 - levelCount)) + levelCount;
     }
 
 }
