@@ -32,7 +32,7 @@ public final class Ship extends ScrollingImageCanvas {
                 }
                 break;
             case 'e':
-                if (positionX < screenWidth - 17) {
+                if (positionX + step <= screenWidth - 28) {
                     positionX += step;
                     super.posX = positionX;
                 }

@@ -32,7 +32,7 @@ public class RulesTest {
         for (int i = 0; i < 50; i++) {
             ship.move('e');
         }
-        assertEquals(160, ship.getPosX());
+        assertEquals(145, ship.getPosX());
     }
 
     @Test
