@@ -89,6 +89,10 @@ public final class SaveScoreForm extends Form implements Runnable, CommandListen
             }
         } catch (Exception e) {
             append("Connection Error: \n Try again later\n");
+            try {
+                connection.close();
+            } catch (Exception closeError) {
+            }
         }
     }
 
