@@ -109,12 +109,12 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
 
         Asteroid.setLevel(1);
         Thread loopThread = new Thread(this);
-        loopThread.setPriority(10);
+        loopThread.setPriority(Thread.MAX_PRIORITY);
         loopThread.start();
     }
 
     private void drawHud(Graphics g) {
-        g.drawImage(lifeIcon, width - 21, 12, 20);
+        g.drawImage(lifeIcon, width - 21, 12, Graphics.TOP | Graphics.LEFT);
         life = 20 - damage;
         g.setColor(9, 140, 24);
         g.fillRect(width - 21, 25, life, 5);
@@ -164,17 +164,17 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
         }
 
         g.setColor(255, 255, 255);
-        g.drawImage(pointsIcon, 1, 15, 6);
-        g.drawString(String.valueOf(score), 40, 22, 36);
-        g.drawImage(levelIcon, 1, 30, 6);
-        g.drawString(String.valueOf(level), 35, 37, 36);
+        g.drawImage(pointsIcon, 1, 15, Graphics.VCENTER | Graphics.LEFT);
+        g.drawString(String.valueOf(score), 40, 22, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(levelIcon, 1, 30, Graphics.VCENTER | Graphics.LEFT);
+        g.drawString(String.valueOf(level), 35, 37, Graphics.BOTTOM | Graphics.LEFT);
 
         if (gameOver) {
-            g.drawString("Game Over!", width / 2, height / 2, 17);
+            g.drawString("Game Over!", width / 2, height / 2, Graphics.TOP | Graphics.HCENTER);
         }
 
         if (newRecord)
-            g.drawString("New Record!", width / 2, height / 2 + 25, 17);
+            g.drawString("New Record!", width / 2, height / 2 + 25, Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void run() {
@@ -267,13 +267,13 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
         super.keyPressed(keyCode);
         int nextShotAvailable = 0;
         if (!paused) {
-            if (keyCode == 52) {
+            if (keyCode == KEY_NUM4) {
                 moveKey = 'd';
             }
-            if (keyCode == 54) {
+            if (keyCode == KEY_NUM6) {
                 moveKey = 'e';
             }
-            if (keyCode == 49) {
+            if (keyCode == KEY_NUM1) {
                 for (int i = 0; i < shots.length; i++) {
                     if (!shots[i].active) {
                         nextShot = i;
@@ -292,10 +292,10 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
                 }
             }
         }
-        if (keyCode == 35) {
+        if (keyCode == KEY_POUND) {
             paused = (!paused);
         }
-        if (keyCode == 48) {
+        if (keyCode == KEY_NUM0) {
             gameOver = true;
         }
     }
@@ -303,10 +303,10 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
 
     public final void keyReleased(int keyCode) {
         super.keyReleased(keyCode);
-        if (keyCode == 54) {
+        if (keyCode == KEY_NUM6) {
             moveKey = 'n';
         }
-        if (keyCode == 52) {
+        if (keyCode == KEY_NUM4) {
             moveKey = 'n';
         }
     }

@@ -15,6 +15,6 @@ public final class SplashCanvas extends Canvas {
     }
 
     public final void paint(Graphics g) {
-        g.drawImage(image, getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(image, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
 }
