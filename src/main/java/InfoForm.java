@@ -32,7 +32,7 @@ public final class InfoForm extends Form implements CommandListener {
         append(score);
 
         // A flag of 1 means the player has not registered online yet.
-        int automatic = ScoreStore.readScore();
+        int automatic = ScoreStore.readRegistrationFlag();
         if (automatic == 1) {
             append("\n Automatic Registration. Use ever the same name and password.\n");
 

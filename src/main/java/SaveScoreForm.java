@@ -75,7 +75,7 @@ public final class SaveScoreForm extends Form implements Runnable, CommandListen
                     inputStream.close();
 
                     if (getResponse().endsWith("!")) {
-                        ScoreStore.resetRecord();
+                        ScoreStore.clearRegistrationFlag();
                         append("Message: Save with Success!\n");
                         append("\nNow, see your Record.\nGo to: Game Zone Site");
                     } else {

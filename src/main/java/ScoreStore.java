@@ -27,10 +27,10 @@ public final class ScoreStore {
 
     }
 
-    public static void resetRecord() {
-        byte[] clearedRecord = "0".getBytes();
+    public static void clearRegistrationFlag() {
+        byte[] clearedFlag = "0".getBytes();
         try {
-            recordStore.setRecord(2, clearedRecord, 0, clearedRecord.length);
+            recordStore.setRecord(2, clearedFlag, 0, clearedFlag.length);
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
         } catch (InvalidRecordIDException e) {
@@ -41,25 +41,23 @@ public final class ScoreStore {
 
     }
 
-    public static int readScore() {
+    public static int readRegistrationFlag() {
         byte[] recordData = new byte[1];
-        String scoreText = null;
+        String flagText = null;
         try {
             if (recordStore.getRecordSize(2) > recordData.length) {
                 recordData = new byte[recordStore.getRecordSize(2)];
             }
 
             int length = recordStore.getRecord(2, recordData, 0);
-            scoreText = new String(recordData, 0, length);
+            flagText = new String(recordData, 0, length);
 
         } catch (RecordStoreNotOpenException e) {
         } catch (InvalidRecordIDException e) {
         } catch (RecordStoreException e) {
         }
 
-        int score = Integer.parseInt(scoreText);
-
-        return score;
+        return Integer.parseInt(flagText);
     }
 
     public static void openStore() {

@@ -41,18 +41,18 @@ public class RulesTest {
         store.saveScore(new StringBuffer("17"));
         assertTrue(store.newRecord);
         assertEquals("17", ScoreStore.readRecord());
-        ScoreStore.resetRecord();
+        ScoreStore.clearRegistrationFlag();
 
         ScoreStore lower = new ScoreStore();
         lower.saveScore(new StringBuffer("5"));
         assertFalse(lower.newRecord);
         assertEquals("17", ScoreStore.readRecord());
-        assertEquals(0, ScoreStore.readScore());
+        assertEquals(0, ScoreStore.readRegistrationFlag());
 
         ScoreStore higher = new ScoreStore();
         higher.saveScore(new StringBuffer("20"));
         assertTrue(higher.newRecord);
         assertEquals("20", ScoreStore.readRecord());
-        assertEquals(1, ScoreStore.readScore());
+        assertEquals(1, ScoreStore.readRegistrationFlag());
     }
 }
