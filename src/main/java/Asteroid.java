@@ -8,14 +8,14 @@ public final class Asteroid extends ScrollingImageCanvas {
     private int maxX;
     private int minX;
     private int drift;
-    private static int levelCount;
+    private static int minSpeed;
     private static int maxLevel;
     private int speed;
     private static final Random random = new Random();
-    private int frameTick;
-    private boolean flash;
+    private int nextFrameLevel;
+    private boolean drifting;
     private int frameIndex;
-    private int frameSkip;
+    private int driftInterval;
     public boolean active;
 
     public int lives;
@@ -40,7 +40,7 @@ public final class Asteroid extends ScrollingImageCanvas {
         maxX = width - 10;
 
         frameIndex = 0;
-        frameSkip = 2;
+        driftInterval = 2;
         lives = 0;
 
         reset();
@@ -49,19 +49,19 @@ public final class Asteroid extends ScrollingImageCanvas {
     public final void reset() {
         active = true;
         super.posY = 5;
-        int currentTick = PlayCanvas.getLevel();
+        int level = PlayCanvas.getLevel();
 
         // Switch to the next sprite once per level change.
-        if (currentTick == frameTick) {
+        if (level == nextFrameLevel) {
             if (frameIndex >= this.frameNames.length) {
                 frameIndex = 0;
-                levelCount += 1;
+                minSpeed += 1;
                 lives += 1;
                 if (lives >= 3) {
                     lives = 0;
                 }
-                if (levelCount > maxLevel) {
-                    levelCount = 1;
+                if (minSpeed > maxLevel) {
+                    minSpeed = 1;
                 }
                 speed = 0;
                 drift = speed;
@@ -71,18 +71,18 @@ public final class Asteroid extends ScrollingImageCanvas {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            frameTick = currentTick + 1;
+            nextFrameLevel = level + 1;
         }
 
-        if ((currentTick + 1) % frameSkip == 0) {
-            flash = true;
+        if ((level + 1) % driftInterval == 0) {
+            drifting = true;
         } else {
-            flash = false;
+            drifting = false;
         }
     }
 
     public final void move() {
-        if (flash) {
+        if (drifting) {
             if (getPosX() >= screenWidth - 10 || getPosX() <= 10) {
                 drift *= -1;
             }
@@ -95,7 +95,7 @@ public final class Asteroid extends ScrollingImageCanvas {
         return posY;
     }
 
-    public final int getCenterX() {
+    public final int getX() {
         return getPosX();
     }
 
@@ -115,7 +115,7 @@ public final class Asteroid extends ScrollingImageCanvas {
     public final void respawn() {
         super.posX = ((random.nextInt() >>> 1) % (maxX + 1 - minX)) + minX;
         drift = ((random.nextInt() >>> 1) % 5) - 2;
-        speed = ((random.nextInt() >>> 1) % (maxLevel + 1 - levelCount)) + levelCount;
+        speed = ((random.nextInt() >>> 1) % (maxLevel + 1 - minSpeed)) + minSpeed;
     }
 
 }

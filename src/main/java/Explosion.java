@@ -3,8 +3,8 @@ import javax.microedition.lcdui.Image;
 public final class Explosion extends ScrollingImageCanvas {
     public boolean visible;
 
-    public Explosion(Image image,int x,int y) {
-        super(image, x,y);
+    public Explosion(Image image,int height,int width) {
+        super(image, height,width);
     }
 
     public final void animate() {

@@ -19,11 +19,11 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
     private final int height;
 
     private int nextShot;
-    private int spawnCount;
+    private int levelUps;
     private static int level;
 
     private long score;
-    private long nextSpawnTime;
+    private long nextLevelScore;
 
     private char moveKey;
 
@@ -47,7 +47,7 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
         setCommandListener(this);
 
         newRecord = false;
-        spawnCount = 0;
+        levelUps = 0;
 
         score = 0L;
         nextShot = 0;
@@ -58,7 +58,7 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
 
         int movementStep = 5;
         level = 0;
-        nextSpawnTime = 40L;
+        nextLevelScore = 40L;
         if (height <= 128) {
             shots = new Shot[5];
 
@@ -183,13 +183,13 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
             while (paused)
                 Infinity.delay(40);
 
-            if (score >= nextSpawnTime) {
-                nextSpawnTime += score + 40L;
-                this.spawnCount++;
+            if (score >= nextLevelScore) {
+                nextLevelScore += score + 40L;
+                this.levelUps++;
 
-                if (this.spawnCount > 4) {
+                if (this.levelUps > 4) {
                     this.damage -= 2;
-                    this.spawnCount = 0;
+                    this.levelUps = 0;
                 }
                 Asteroid.setLevel(Asteroid.getLevel() + 1);
                 level++;
@@ -220,7 +220,7 @@ public final class PlayCanvas extends Canvas implements Runnable, CommandListene
 
                         if (asteroids[j].lives <= 0) {
                             explosions[j].visible = true;
-                            explosions[j].setX(asteroids[j].getCenterX());
+                            explosions[j].setX(asteroids[j].getX());
                             explosions[j].setY(asteroids[j].getY());
                             asteroids[j].active = false;
                             asteroids[j].reset();

@@ -9,13 +9,13 @@ public final class Ship extends ScrollingImageCanvas {
     private int screenWidth;
     public int positionX;
 
-    public Ship(int height, int width, int i) throws IOException {
+    public Ship(int height, int width, int step) throws IOException {
         super(Image.createImage("/nave3.png"), 17, 28);
         screenHeight = height;
         screenWidth = width;
         positionX = 10;
         super.posX = positionX;
-        step = i;
+        this.step = step;
         super.posY = screenHeight - 12;
     }
 

@@ -39,8 +39,8 @@ public final class Shot extends ScrollingImageCanvas {
         super.posY -= speed;
     }
 
-    public final boolean hits(Asteroid t) {
-        return (getPosX() + 6 >= t.getCenterX()) && (getPosX() <= t.getCenterX() + 11 + 2) && (super.posY <= t.getY() + 11);
+    public final boolean hits(Asteroid asteroid) {
+        return (getPosX() + 6 >= asteroid.getX()) && (getPosX() <= asteroid.getX() + 11 + 2) && (super.posY <= asteroid.getY() + 11);
     }
 
 }

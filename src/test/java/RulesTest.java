@@ -15,10 +15,10 @@ public class RulesTest {
     public void shotHitsOnlyAnAsteroidAboveIt() throws Exception {
         Asteroid asteroid = new Asteroid(176);
         Shot shot = new Shot(208);
-        shot.setX(asteroid.getCenterX());
+        shot.setX(asteroid.getX());
         shot.posY = asteroid.getY() + 11;
         assertTrue(shot.hits(asteroid));
-        shot.setX(asteroid.getCenterX() + 14);
+        shot.setX(asteroid.getX() + 14);
         assertFalse(shot.hits(asteroid));
     }
 
