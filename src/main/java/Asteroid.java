@@ -9,7 +9,7 @@ public final class Asteroid extends ScrollingImageCanvas {
     private int minX;
     private int drift;
     private static int minSpeed;
-    private static int maxLevel;
+    private static int maxLevel = 1;
     private int speed;
     private static final Random random = new Random();
     private int nextFrameLevel;
@@ -28,10 +28,6 @@ public final class Asteroid extends ScrollingImageCanvas {
     }
     ;
     private final int screenWidth;
-
-    static {
-        maxLevel = 1;
-    }
 
     public Asteroid(int width) throws IOException {
         super(Image.createImage("/asteroides.png"), 17, 16);

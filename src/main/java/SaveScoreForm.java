@@ -53,15 +53,13 @@ public final class SaveScoreForm extends Form implements Runnable, CommandListen
                 connection.setRequestProperty("Content-Language", "en-CA");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-                String posting = "";
-                posting = posting + "nome=" + encode(playerName) + "&senha="+  encode(password) + "&pais=" + encode(country) + "&pontos=" + score;
+                String posting = "nome=" + encode(playerName) + "&senha="+  encode(password) + "&pais=" + encode(country) + "&pontos=" + score;
 
                 byte[] bytes = posting.getBytes();
 
                 connection.setRequestProperty("Content-Length", Integer.toString(bytes.length));
 
-                OutputStream os = null;
-                os = connection.openOutputStream();
+                OutputStream os = connection.openOutputStream();
                 os.write(bytes);
                 os.close();
                 if (connection.getResponseCode() == 200) {

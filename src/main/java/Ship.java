@@ -38,7 +38,6 @@ public final class Ship extends ScrollingImageCanvas {
                 }
                 break;
             case 'n':
-                positionX = positionX;
                 break;
             default:
                 break;
